@@ -42,7 +42,6 @@ public class TimeseriesBarchartElement extends ATimeseriesGraphElement {
 	/**
 	 * Always grouped, regardless of attribute settings.
 	 */
-	@Override
 	public boolean isGrouping() {
 		return true;
 	}

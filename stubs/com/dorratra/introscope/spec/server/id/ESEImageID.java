@@ -1,0 +1,12 @@
+// Stand-in for the hosting server's construct ids: written from their callers here.
+package com.dorratra.introscope.spec.server.id;
+
+public class ESEImageID extends AESEConstructID
+{
+	private static final long serialVersionUID = 1L;
+
+	public ESEImageID(long value)
+	{
+		super(value);
+	}
+}
