@@ -234,12 +234,12 @@ public final class SmartReportsTemplate extends ATemplate
 		// element. Listeners are not carried over.
 		SmartReportsTemplate copy = (SmartReportsTemplate ) super.clone();
 		copy.fElementList = new LinkedList();
+		copy.fUpdateListeners = new ArrayList();
 		Iterator i = fElementList.iterator();
 		while( i.hasNext() )
 		{
 			copy.addElement(((AElement) i.next()).copy(), -1);
 		}
-		copy.fUpdateListeners = new ArrayList();
 		return copy;
 	}
 
