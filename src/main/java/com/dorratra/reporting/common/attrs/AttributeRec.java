@@ -41,7 +41,11 @@ public abstract class AttributeRec implements Cloneable {
 
 	public AttributeRec copy() {
 		try {
-			return (AttributeRec) clone();
+			AttributeRec c = (AttributeRec) clone();
+			// A map value is changed in place by its setters, so each copy gets its own map.
+			if (fValue instanceof LocalizedStringMap)
+				c.fValue = ((LocalizedStringMap) fValue).clone();
+			return c;
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e.getMessage());
 		}

@@ -697,8 +697,8 @@ public abstract class AElement implements Cloneable, Externalizable {
     protected Object clone() {
         AElement copy;
         try {
-            // The shallow clone shares description, parentElement, preview and fUpdateListener
-            // with the original. Only the title and the attribute maps are rebuilt below.
+            // The shallow clone shares parentElement, preview and fUpdateListener with the
+            // original. The title, the description and the attribute maps are rebuilt below.
             copy = (AElement) super.clone();
         } catch (CloneNotSupportedException e) { // won't happen
             throw new UnsupportedOperationException(Messages.getString("AElement.ExceptionMessage")); //$NON-NLS-1$
@@ -709,6 +709,9 @@ public abstract class AElement implements Cloneable, Externalizable {
             LocalizedStringMap newTitles = new LocalizedStringMap();
             newTitles.copyAll(copy.getTitles().getLocalizedStrings());
             copy.setTitles(newTitles);
+        }
+        if (copy.getDescriptions() != null) {
+            copy.setDescriptions(copy.getDescriptions().clone());
         }
         
         // Fresh maps are needed because super.clone() copies the map references. addAttributeRec
