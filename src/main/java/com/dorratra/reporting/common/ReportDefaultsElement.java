@@ -416,7 +416,9 @@ public final class ReportDefaultsElement extends AElement
 	public static void deregisterElementClass (AElement element) 
     {
 		// Reverses registration only approximately: a merged name is cut back to its first part
-		// whatever element is removed, and the record is dropped only once no comma remains.
+		// whatever element is removed, and the record is dropped only once no comma remains. A
+		// name that was not merged because it was the same drops a shared record, so the table
+		// element's records are registered again below: every template needs them.
 		for (Iterator iter = element.getDisplayAttributes ().iterator (); 
             iter.hasNext ();) 
         {
@@ -459,6 +461,7 @@ public final class ReportDefaultsElement extends AElement
 				kAllDataAttributes.remove (attr.getId ());
 			}
 		}
+		registerElementClass (new TableElement ());
 	}
 
 	/**
