@@ -158,7 +158,7 @@ public class SelectionAttribute extends AttributeRec
         for (int i=0;i<fChoices.length;i++)
         {
             fValueDelegate.setValue(fChoices[i]);
-            if (fValueDelegate.getDisplayValue().equals(v))
+            if (eq(fValueDelegate.getDisplayValue(), v))
             {
                 setValue(fChoices[i]);
                 return;
