@@ -40,7 +40,8 @@ public class PlaceholderElement extends MetricDataElement {
 
 	/**
 	 * Builds an element from the provider and copies the title, description, defaults, listener
-	 * and any attributes the new element also defines; attributes it lacks are dropped.
+	 * and the values set on any attributes the new element also defines; attributes it lacks are
+	 * dropped.
 	 */
 	public AElement getReplacement(ICustomReportElementProvider provider, IModuleFeedbackChannel logger) {
 		AElement replacement = provider.createElement();
@@ -56,13 +57,14 @@ public class PlaceholderElement extends MetricDataElement {
 			mdReplacement.setMetricGroupingID(getMetricGroupingID());
 		}
 
-		// set the attributes in the replacement that match attributes in this placeholder
+		// set the attributes in the replacement that match attributes set in this placeholder;
+		// unset ones keep inheriting from the defaults
 		Iterator i = getAttributes().iterator();
 
 		while (i.hasNext()) {
 			AttributeRec rec = (AttributeRec) i.next();
 
-			if (replacement.hasAttribute(rec.getId())) {
+			if (rec.isSet() && replacement.hasAttribute(rec.getId())) {
 				// A failure on one attribute is logged and skipped so the rest still copy; with a
 				// null logger it is silently ignored.
 				try {
