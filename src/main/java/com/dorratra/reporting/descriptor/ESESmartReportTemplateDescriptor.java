@@ -101,7 +101,7 @@ public class ESESmartReportTemplateDescriptor extends AESEBundledDescriptor   {
 
     public ESESmartReportTemplateDescriptor(ESEBootstrapDescriptor bootstrapDescriptor, ESESmartReportTemplateDescriptor toClone)
     throws ESEDescriptorException {
-        this(bootstrapDescriptor, toClone.getSmartReportsTemplate());
+        this(bootstrapDescriptor, toClone.getSmartReportsTemplate().copy());
     }
 
     public ESESmartReportTemplateDescriptor(ESESmartReportTemplateDescriptor toClone) {
