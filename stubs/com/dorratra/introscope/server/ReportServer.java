@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -61,7 +62,7 @@ public class ReportServer implements IReportService
 		fMessageServer.start();
 	}
 
-	public void stop() throws IOException
+	public void stop() throws IOException, InterruptedException
 	{
 		fMessageServer.stop();
 	}
@@ -140,7 +141,7 @@ public class ReportServer implements IReportService
 		}
 	}
 
-	private static JasperPrint fill(AElement element, Map<String, Object> parameters, net.sf.jasperreports.engine.JRDataSource data)
+	private static JasperPrint fill(AElement element, Map<String, Object> parameters, JRDataSource data)
 		throws JRException
 	{
 		JasperReport layout = (JasperReport) JRLoader.loadObject(element.getJasperReport());

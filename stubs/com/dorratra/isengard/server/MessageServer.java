@@ -28,6 +28,7 @@ public class MessageServer
 	private final Map<String, Object> fServices = new HashMap<String, Object>();
 	private final List<Socket> fConnections = new ArrayList<Socket>();
 	private final DefaultThreadFactory fThreads = new DefaultThreadFactory(true);
+	private Thread fAcceptor;
 
 	public MessageServer(int port) throws IOException
 	{
@@ -46,7 +47,7 @@ public class MessageServer
 
 	public void start()
 	{
-		fThreads.newThread(new Runnable()
+		fAcceptor = fThreads.newThread(new Runnable()
 		{
 			public void run()
 			{
@@ -60,17 +61,24 @@ public class MessageServer
 					// closed by stop()
 				}
 			}
-		}).start();
+		});
+		fAcceptor.start();
 	}
 
 	/**
-	 * Closes the port and every connection, so clients see their connection drop.
+	 * Closes the port and every connection, so clients see their connection drop. The port is
+	 * free only once the thread waiting on it has seen it close.
 	 */
-	public synchronized void stop() throws IOException
+	public void stop() throws IOException, InterruptedException
 	{
 		fServerSocket.close();
-		for (Socket s : fConnections)
-			s.close();
+		if (fAcceptor != null)
+			fAcceptor.join();
+		synchronized (this)
+		{
+			for (Socket s : fConnections)
+				s.close();
+		}
 	}
 
 	private synchronized void answer(final Socket socket)
