@@ -118,19 +118,23 @@ public class ReportServer implements IReportService
 	{
 		ReportDefaultsElement defaults = template.getReportElement();
 		defaults.setClientTimeZone(timeZone);
-		List<Map<String, ?>> lines = new ArrayList<Map<String, ?>>();
+		List<AElement> elements = new ArrayList<AElement>();
+		List<Map<String, Object>> lines = new ArrayList<Map<String, Object>>();
 		for (Iterator i = template.getElementsIterator(); i.hasNext();)
-			lines.add(parameters((AElement) i.next()));
+		{
+			elements.add((AElement) i.next());
+			lines.add(parameters(elements.get(elements.size() - 1)));
+		}
 		try
 		{
 			Map<String, Object> parameters = parameters(defaults);
 			parameters.put("ReportName", template.getName(defaults.getClientLocale()));
 			parameters.put("FooterText", defaults.getString("footerText"));
 			JasperPrint print = fill(defaults, parameters, new JRMapCollectionDataSource(lines));
-			for (Iterator i = template.getElementsIterator(); i.hasNext();)
+			// each element's page shows the same values as its line on the first page
+			for (int i = 0; i < elements.size(); i++)
 			{
-				AElement element = (AElement) i.next();
-				for (Object page : fill(element, parameters(element), new JREmptyDataSource()).getPages())
+				for (Object page : fill(elements.get(i), lines.get(i), new JREmptyDataSource()).getPages())
 					print.addPage((JRPrintPage) page);
 			}
 			return print;
