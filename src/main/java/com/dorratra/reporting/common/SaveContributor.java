@@ -32,8 +32,7 @@ import net.sf.jasperreports.view.JRSaveContributor;
 public class SaveContributor extends JRSaveContributor
 {
 	/**
-	 * Writes the filled print object itself to the output file instead of rendering it; only a
-	 * file output is supported.
+	 * Writes the filled print object itself to the output stream or file instead of rendering it.
 	 */
 	public static class JasperPrintExporter extends JRAbstractExporter
 	{
@@ -41,7 +40,11 @@ public class SaveContributor extends JRSaveContributor
 		{
 			JasperPrint jrprint = (JasperPrint) getParameter (JRExporterParameter.JASPER_PRINT);
 			File output = (File) getParameter (JRExporterParameter.OUTPUT_FILE);
-			JRSaver.saveObject (jrprint, output);
+			OutputStream stream = (OutputStream) getParameter (JRExporterParameter.OUTPUT_STREAM);
+			if (stream != null)
+				JRSaver.saveObject (jrprint, stream);
+			else
+				JRSaver.saveObject (jrprint, output);
 		}
 	}
 	
@@ -155,10 +158,11 @@ public class SaveContributor extends JRSaveContributor
 			{
 				throw new RuntimeException (e);
 			}
-			// These params persist in the shared map, so a print or target from an earlier save
-			// stays set for later calls.
+			// These params persist in the shared map, so the stream of an earlier save is dropped:
+			// exporters prefer a stream to a file.
 			addParam (JRExporterParameter.JASPER_PRINT, jasperPrint);
 			addParam (JRExporterParameter.OUTPUT_FILE, file);
+			fParams.remove (JRExporterParameter.OUTPUT_STREAM);
 			exporter.setParameters (fParams);
 			exporter.exportReport ();
 		}
@@ -177,6 +181,7 @@ public class SaveContributor extends JRSaveContributor
 		}
 		addParam (JRExporterParameter.JASPER_PRINT, jasperPrint);
 		addParam (JRExporterParameter.OUTPUT_STREAM, baos);
+		fParams.remove (JRExporterParameter.OUTPUT_FILE);
 		exporter.setParameters (fParams);
 		exporter.exportReport ();
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.dorratra.introscope.server.ReportServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Path;
@@ -48,11 +49,21 @@ class SaveContributorTest
 	}
 
 	@Test
-	void savesToAStream() throws Exception
+	void savesToAStreamAndThenToAFile(@TempDir Path dir) throws Exception
 	{
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		SaveContributor.getSupportedExporters(true).get(0).save(print, out);
+		List<SaveContributor> savers = SaveContributor.getSupportedExporters(true);
+		savers.get(0).save(print, out);
 		assertEquals("%PDF", new String(out.toByteArray(), 0, 4, "ISO-8859-1"));
+		int written = out.size();
+		savers.get(0).save(print, new File(dir.toFile(), "after.pdf"));
+		assertTrue(dir.resolve("after.pdf").toFile().length() > 0);
+		assertEquals(written, out.size());
+
+		ByteArrayOutputStream printOut = new ByteArrayOutputStream();
+		savers.get(9).save(print, printOut);
+		JasperPrint reloaded = (JasperPrint) JRLoader.loadObject(new ByteArrayInputStream(printOut.toByteArray()));
+		assertEquals(print.getPages().size(), reloaded.getPages().size());
 	}
 
 	@Test
