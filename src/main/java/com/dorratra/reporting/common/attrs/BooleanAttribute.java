@@ -25,9 +25,9 @@ public class BooleanAttribute extends AttributeRec {
 	public void setDisplayValue(String s) throws AttributeValidationException {
 		boolean v;
 
-		// null, "false", "no", "1" and "off" in any case give false; any other text gives true.
+		// null, "false", "no", "0" and "off" in any case give false; any other text gives true.
 		v = s == null || s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-				|| s.equalsIgnoreCase("1") || s.equalsIgnoreCase("off");  //$NON-NLS-1$//$NON-NLS-2$
+				|| s.equalsIgnoreCase("0") || s.equalsIgnoreCase("off");  //$NON-NLS-1$//$NON-NLS-2$
 		setValue(!v ? V_ON : V_OFF);
 	}
 	

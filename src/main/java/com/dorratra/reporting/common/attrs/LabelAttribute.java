@@ -62,12 +62,11 @@ public class LabelAttribute extends AttributeRec
 			LocalizedStringMap value = (LocalizedStringMap) getValue();
 			v = value.getString(locale);
 			
-			// The cast assumes the default is a plain String; this holds because verifyValueType
-			// stores a LocalizedStringMap, so a map default would fail here.
 			if (v == null) {  
 				// label has a value, but not for the requested locale:
-				// fall back to the default value of the label
-				v = (String) getDefaultValue();
+				// fall back to the default value of the label, a String or a LocalizedStringMap
+				Object defaultValue = getDefaultValue();
+				v = defaultValue instanceof LocalizedStringMap ? ((LocalizedStringMap) defaultValue).getString() : (String) defaultValue;
 			}
 		} else {
 			Object defaultValue = getDefaultValue();

@@ -59,6 +59,10 @@ class AttributesTest
 		assertEquals(Boolean.FALSE, reread(b));
 		b.setDisplayValue("yes");
 		assertTrue(b.getBooleanValue());
+		b.setDisplayValue("1");
+		assertTrue(b.getBooleanValue());
+		b.setDisplayValue("0");
+		assertFalse(b.getBooleanValue());
 
 		LabelAttribute label = new LabelAttribute("footer", "Footer", "", true);
 		label.setDisplayValue("Confidential");
@@ -66,6 +70,11 @@ class AttributesTest
 		assertEquals("Confidential", reread(label));
 		label.setDisplayValue("  ");
 		assertEquals("", label.getDisplayValue());
+		label.setDefaultValue("Internal");
+		LocalizedStringMap german = new LocalizedStringMap();
+		german.addString("de", "Vertraulich");
+		label.setValue(german);
+		assertEquals("Internal", label.getDisplayValue());
 	}
 
 	@Test
