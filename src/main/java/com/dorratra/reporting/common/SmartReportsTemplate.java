@@ -59,16 +59,18 @@ public final class SmartReportsTemplate extends ATemplate
 	/**
 	 * A pos below 1 or past the end appends, so index 0 stays reserved for the defaults element.
 	 * If the list is empty and rec is not a defaults element, a fresh defaults element is added
-	 * first.
+	 * first and rec is linked to it.
 	 */
 	public void addElement(AElement rec, int pos)
 	{
-		// Only elements added after the first receive the defaults link; the first element added
-		// to an empty list gets none.
+		// Every element but the first of the list receives the defaults link.
 		if( fElementList.size() > 0 )
 			rec.setDefaultsElement(getReportElement());
 		else if( !( rec instanceof ReportDefaultsElement ) )
-			fElementList.add(new ReportDefaultsElement());
+		{
+			addElement(new ReportDefaultsElement(), -1);
+			rec.setDefaultsElement(getReportElement());
+		}
 		if( pos < 1 || pos > fElementList.size() )
 			pos = fElementList.size();
 		fElementList.add(pos, rec);
@@ -104,10 +106,12 @@ public final class SmartReportsTemplate extends ATemplate
 			throw new IllegalArgumentException(Messages.getString("SmartReportsTemplate.DefaultElementErrorMessage")); //$NON-NLS-1$
 		fElementList = new LinkedList(elements);
 		i.next();
+		getReportElement().setUpdateListener(this);
 		AElement e;
 		while(i.hasNext()){
 			e = (AElement) i.next();
 			e.setDefaultsElement(getReportElement());
+			e.setUpdateListener(this);
 		}
 		fireTemplateChanged(null);
 	}
@@ -191,10 +195,12 @@ public final class SmartReportsTemplate extends ATemplate
 			return;
 		}
 		ReportDefaultsElement reportElement = (ReportDefaultsElement) i.next();
+		reportElement.setUpdateListener(this);
 		AElement e;
 		while(i.hasNext()){
 			e = (AElement) i.next();
 			e.setDefaultsElement(reportElement);
+			e.setUpdateListener(this);
 		}
 	}
 

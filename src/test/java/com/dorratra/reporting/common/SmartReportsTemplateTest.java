@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.dorratra.introscope.spec.server.id.ESEImageID;
 import com.dorratra.introscope.spec.server.id.ESEMetricGroupingID;
 import com.dorratra.introscope.util.LocalizedStringMap;
+import com.dorratra.reporting.common.attrs.AttributeRec;
 import com.dorratra.reporting.common.attrs.LabelAttribute;
 import com.dorratra.reporting.common.attrs.TimeZoneAttribute;
 import com.dorratra.reporting.common.elements.AElement;
@@ -95,6 +96,25 @@ public class SmartReportsTemplateTest
 		assertEquals("", t.getReportElement().getString("footerText"));
 		assertTrue(events.isEmpty());
 		assertNotEquals(t, copy);
+	}
+
+	@Test
+	void elementsAddedToAnEmptyListOrAsAListAreLinked() throws Exception
+	{
+		SmartReportsTemplate empty = new SmartReportsTemplate();
+		GraphElement graph = new GraphElement();
+		empty.addElement(graph, -1);
+		assertSame(empty.getReportElement(), graph.getDefaults());
+
+		SmartReportsTemplate t = new SmartReportsTemplate("Weekly");
+		TableElement table = new TableElement();
+		t.setElements(Arrays.asList(new ReportDefaultsElement(), table));
+		t.clearDirtyFlag();
+		table.setDescription("Slowest first");
+		assertTrue(t.isDirty());
+		SmartReportsTemplate loaded = roundTrip(t);
+		loaded.getElement(1).setDescription("Changed");
+		assertTrue(loaded.isDirty());
 	}
 
 	@Test
@@ -211,6 +231,11 @@ public class SmartReportsTemplateTest
 			addAttributeRec(fDisplayAttributes, new com.dorratra.reporting.common.attrs.IntegerAttribute("maxRows", "Most cells"));
 		}
 
+		AttributeRec insert(AttributeRec rec, int pos)
+		{
+			return addAttributeRec(fDisplayAttributes, rec, pos);
+		}
+
 		public String getType()
 		{
 			return "heatmap";
@@ -225,6 +250,23 @@ public class SmartReportsTemplateTest
 		{
 			return null;
 		}
+	}
+
+	@Test
+	void attributesInsertedAtAPositionAreCopiedAndKept() throws Exception
+	{
+		HeatmapElement heatmap = new HeatmapElement();
+		heatmap.getAttributeRecForThisElement("palette").setDisplayValue("warm");
+		LabelAttribute prototype = new LabelAttribute("border", "Border", "", false);
+		AttributeRec border = heatmap.insert(prototype, 1);
+		AttributeRec palette = heatmap.insert(new LabelAttribute("palette", "Palette", "", false), heatmap.getDisplayAttributes().size());
+		assertNotSame(prototype, border);
+		assertSame(border, heatmap.getAttributeRecForThisElement("border"));
+		assertSame(palette, heatmap.getAttributeRecForThisElement("palette"));
+		assertEquals("warm", palette.getDisplayValue());
+		List<AttributeRec> order = new ArrayList<AttributeRec>(heatmap.getDisplayAttributes());
+		assertSame(border, order.get(0));
+		assertSame(palette, order.get(order.size() - 1));
 	}
 
 	@Test

@@ -326,18 +326,19 @@ public abstract class AElement implements Cloneable, Externalizable {
             copy = attributeMap.remove(newAttribute.getId());
         }
 
-        // pos is 1-based, so pos 1 inserts before the first entry. The uncopied newAttribute is
-        // inserted, not the copy that is returned. If pos is greater than the size, or is 0 or
-        // less other than -1, nothing is inserted. -1 appends.
+        // pos is 1-based, so pos 1 inserts before the first entry. A pos past the end appends, and
+        // so does -1. If pos is 0 or less other than -1, nothing is inserted.
         if (pos!= -1) {            
             // insert at pos
             LinkedHashMap<String,AttributeRec> newMap = new LinkedHashMap<String,AttributeRec>();
             for (Map.Entry<String,AttributeRec> entry: attributeMap.entrySet()) {
                 if (--pos == 0) {
-                    newMap.put(newAttribute.getId(),newAttribute);
+                    newMap.put(copy.getId(),copy);
                 }
                 newMap.put(entry.getKey(),entry.getValue());
             }
+            if (pos > 0)
+                newMap.put(copy.getId(),copy);
             attributeMap.clear();
             attributeMap.putAll(newMap);
             return copy;
