@@ -307,9 +307,9 @@ public final class ReportDefaultsElement extends AElement
 		ReportDefaultsElement copy = (ReportDefaultsElement) super.clone ();
 
 		// Gives the copy its own map so changes to one element's defaults do not show in the
-		// other. Records are added from the sorted view, so equal display names can drop entries.
+		// other.
 		copy.fDefaultDisplayAttributes = new LinkedHashMap ();
-		Iterator i = getDefaultDisplayAttributes ().iterator ();
+		Iterator i = fDefaultDisplayAttributes.values ().iterator ();
 		while (i.hasNext ()) 
         {
 			addAttributeRec (copy.fDefaultDisplayAttributes, (AttributeRec) i.next ());
