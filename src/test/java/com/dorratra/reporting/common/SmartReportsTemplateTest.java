@@ -264,7 +264,7 @@ public class SmartReportsTemplateTest
 		assertSame(border, heatmap.getAttributeRecForThisElement("border"));
 		assertSame(palette, heatmap.getAttributeRecForThisElement("palette"));
 		assertEquals("warm", palette.getDisplayValue());
-		List<AttributeRec> order = new ArrayList<AttributeRec>(heatmap.getDisplayAttributes());
+		List<AttributeRec> order = heatmap.getDisplayAttributes();
 		assertSame(border, order.get(0));
 		assertSame(palette, order.get(order.size() - 1));
 	}
