@@ -98,7 +98,7 @@ public class CompactTimeSeries extends TimeSeries implements Externalizable
 
 		for (int i = 0; i < items; ++i)
 		{
-			TimeSeriesDataItem dataItem = (TimeSeriesDataItem) getDataItem(i);
+			TimeSeriesDataItem dataItem = getDataItem(i);
 
 			if (dataItem.getValue() == null)
 			{
@@ -108,10 +108,10 @@ public class CompactTimeSeries extends TimeSeries implements Externalizable
 			}
 			else
 			{
-				out.writeDouble((((TimeSeriesDataItem) dataItem).getValue()).doubleValue());
+				out.writeDouble(dataItem.getValue().doubleValue());
 			}
 			
-			out.writeLong(((TimeSeriesDataItem) dataItem).getPeriod().getFirstMillisecond(fCal));
+			out.writeLong(dataItem.getPeriod().getFirstMillisecond(fCal));
 		}
 	}
 

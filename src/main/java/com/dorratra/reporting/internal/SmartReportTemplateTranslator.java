@@ -50,7 +50,7 @@ public class SmartReportTemplateTranslator extends AXMLTranslator{
 		
 		// Marshall the report defaults
 		ReportDefaultsElement reportElement = smartReportsTemplate.getReportElement();
-		com.dorratra.introscope.xml.binding.SmartReportTemplateType.Defaults defaultsType =
+		SmartReportTemplateType.Defaults defaultsType =
 			fObjectFactory.createSmartReportTemplateTypeDefaults();
 		rtType.setDefaults(defaultsType);
 		

@@ -98,7 +98,7 @@ public abstract class NumberAttribute extends AttributeRec
         // Requiring the parse to consume the whole string rejects trailing junk such as "12abc",
         // which NumberFormat would otherwise accept as 12.
         ParsePosition pos = new ParsePosition(0);
-        Number n = (Number)DisplayFormat.parse(v, pos);
+        Number n = DisplayFormat.parse(v, pos);
         if (pos.getIndex() != v.length())
         {
             throw new AttributeValidationException(Messages.getString("NumberAttribute.InvalidFormatMessage", v)); //$NON-NLS-1$

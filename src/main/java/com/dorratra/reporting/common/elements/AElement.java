@@ -294,9 +294,9 @@ public abstract class AElement implements Cloneable, Externalizable {
     
     
     public AttributeRec getAttributeRecForThisElement(String key) {
-        AttributeRec r = (AttributeRec) fDataSelectionAttributes.get(key);
+        AttributeRec r = fDataSelectionAttributes.get(key);
         if(r==null) {
-            r = (AttributeRec) fDisplayAttributes.get(key);
+            r = fDisplayAttributes.get(key);
         }
         return r;
     }
