@@ -175,15 +175,13 @@ public final class ReportDefaultsElement extends AElement
 		while (eachAttr.hasNext ()) 
         {
 			AttributeRec attr = (AttributeRec) eachAttr.next ();
-			// The returned record is discarded; the call is made only for its effect on the target
-			// map.
-			attr = addAttributeRec (fDataSelectionAttributes, attr);
+			addAttributeRec (fDataSelectionAttributes, attr);
 		}
 		eachAttr = kAllDisplayAttributes.values ().iterator ();
 		while (eachAttr.hasNext ()) 
         {
 			AttributeRec attr = (AttributeRec) eachAttr.next ();
-			attr = addAttributeRec (fDefaultDisplayAttributes, attr);
+			addAttributeRec (fDefaultDisplayAttributes, attr);
 		}
 	}
 

@@ -251,8 +251,7 @@ public final class SmartReportsTemplate extends ATemplate
 
 	public SmartReportsTemplate copy()
 	{
-		SmartReportsTemplate t = (SmartReportsTemplate ) clone();
-		return t;
+		return (SmartReportsTemplate ) clone();
 	}
 
 	public boolean isDirty()

@@ -20,13 +20,11 @@ public class TimeZoneAttribute extends SelectionAttribute {
 	 */
 	public static TimeZoneAttribute createTimeZoneAttribute(String name, String label) {
 		// The list is rebuilt on every call, so each attribute gets its own array.
-		TimeZone[] timeZones = getServerandClientTimeZones();
-		return new TimeZoneAttribute(name, label, null, timeZones);
+		return new TimeZoneAttribute(name, label, null, getServerandClientTimeZones());
 	}
 	
 	public static TimeZoneAttribute createTimeZoneAttribute(String name, String label, String tooltip) {
-		TimeZone[] timeZones = getServerandClientTimeZones();
-		return new TimeZoneAttribute(name, label, tooltip, timeZones);
+		return new TimeZoneAttribute(name, label, tooltip, getServerandClientTimeZones());
 	}
 	
 	protected TimeZoneAttribute(String name, String label, String tooltip, TimeZone[] values) {

@@ -828,8 +828,7 @@ public abstract class AElement implements Cloneable, Externalizable {
                 
         // If unit is unset, 1000 ms is used as the duration multiplier. The casts assume start and
         // end are Long and duration is Integer.
-        DateRangeParser parser = new DateRangeParser(startTime, endTime, duration, (unit == null ? 1000 : unit.longValue()));
-        return parser;
+        return new DateRangeParser(startTime, endTime, duration, (unit == null ? 1000 : unit.longValue()));
     }
     
     

@@ -39,9 +39,7 @@ public class PiechartElement extends ATableElement {
 	@Override
 	public URL getJasperReport() {
 		ClassLoader cl = getClass().getClassLoader();
-		URL resourceURL = null;
-		resourceURL = cl.getResource("jasper/GraphSubreport.jasper"); //$NON-NLS-1$
-		return resourceURL;
+		return cl.getResource("jasper/GraphSubreport.jasper"); //$NON-NLS-1$
 	}
 
 	/**

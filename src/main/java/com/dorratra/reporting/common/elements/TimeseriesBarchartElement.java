@@ -34,9 +34,7 @@ public class TimeseriesBarchartElement extends ATimeseriesGraphElement {
 	@Override
 	public URL getJasperReport() {
 		ClassLoader cl = getClass().getClassLoader();
-		URL resourceURL = null;
-		resourceURL = cl.getResource("jasper/BarchartSubreport.jasper"); //$NON-NLS-1$
-		return resourceURL;
+		return cl.getResource("jasper/BarchartSubreport.jasper"); //$NON-NLS-1$
 	}
 
 	/**
