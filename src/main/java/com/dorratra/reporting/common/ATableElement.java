@@ -70,11 +70,11 @@ public abstract  class ATableElement extends MetricDataElement
 	 */
 	protected void initializeCommon()
 	{
-		// The default "0" must match one of the entries in kFormatSelectionValues.
+		// The default must match one of the entries in kFormatSelectionValues.
 		addAttributeRec(fDisplayAttributes, new ValueMapAttribute(
 				AttributeIDs.tableValueFormat,
 				Messages.getString("TableElement.ValueFormat"),
-				Integer.toString(0),
+				Integer.toString(kFormatGeneral),
 				kFormatSelections,
 				kFormatSelectionValues,
 				new LabelAttribute(),

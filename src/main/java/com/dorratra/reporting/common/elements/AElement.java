@@ -463,7 +463,7 @@ public abstract class AElement implements Cloneable, Externalizable {
 
     public NumberFormat getNumberFormatter() {
         String formatAttribute = getNumberFormatAttributeID();
-        int formatChoice = 0;
+        int formatChoice = kFormatGeneral;
         // Elements without a format attribute use the general format.
         if(formatAttribute != null) {
             formatChoice = ((SelectionAttribute)this.getEffectiveAttribute(formatAttribute)).getSelectedIndex();

@@ -203,7 +203,7 @@ public abstract class ATimeseriesGraphElement extends MetricDataElement
 		addAttributeRec(fDisplayAttributes, new ValueMapAttribute (
 				"yaxisValueFormat", 
 				Messages.getString("GraphElement.YAxisFormat"), 
-				0,
+				kFormatGeneral,
 				kFormatSelections, 
 				kFormatSelectionValues, 
 				new LabelAttribute(), 
