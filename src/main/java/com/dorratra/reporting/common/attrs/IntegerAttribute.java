@@ -12,12 +12,12 @@ public class IntegerAttribute extends NumberAttribute {
 		super(id, label, tooltip);
 	}
 
-	public IntegerAttribute(String id, String label, int defaultDuration) {
-		super(id, label, new Integer(defaultDuration));
+	public IntegerAttribute(String id, String label, int defaultVal) {
+		super(id, label, new Integer(defaultVal));
 	}
 
-	public IntegerAttribute(String id, String label, int defaultDuration, String tooltip) {
-		super(id, label, new Integer(defaultDuration), tooltip);
+	public IntegerAttribute(String id, String label, int defaultVal, String tooltip) {
+		super(id, label, new Integer(defaultVal), tooltip);
 	}
 
 	public IntegerAttribute() {

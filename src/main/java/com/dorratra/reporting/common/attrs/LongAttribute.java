@@ -24,14 +24,14 @@ public class LongAttribute extends NumberAttribute
     /**
      * The default is boxed as an Integer; it is converted to a Long only where coerce is applied.
      */
-    public LongAttribute(String id, String label, int defaultDuration)
+    public LongAttribute(String id, String label, int defaultVal)
     {
-        super(id, label, new Integer(defaultDuration));
+        super(id, label, new Integer(defaultVal));
     }
     
-    public LongAttribute(String id, String label, int defaultDuration, String tooltip)
+    public LongAttribute(String id, String label, int defaultVal, String tooltip)
     {
-        super(id, label, new Integer(defaultDuration), tooltip);
+        super(id, label, new Integer(defaultVal), tooltip);
     }
 
     /**

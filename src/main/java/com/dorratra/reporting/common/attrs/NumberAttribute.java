@@ -57,14 +57,14 @@ public abstract class NumberAttribute extends AttributeRec
         super(id, label, null, tooltip);        
     }
 
-    public NumberAttribute(String id, String label, Number defaultDuration)
+    public NumberAttribute(String id, String label, Number defaultValue)
     {
-        super(id, label, defaultDuration);        
+        super(id, label, defaultValue);        
     }
     
-    public NumberAttribute(String id, String label, Number defaultDuration, String tooltip)
+    public NumberAttribute(String id, String label, Number defaultValue, String tooltip)
     {
-        super(id, label, defaultDuration, tooltip);        
+        super(id, label, defaultValue, tooltip);        
     }
 
     public final void setDisplayValue(String v) 
