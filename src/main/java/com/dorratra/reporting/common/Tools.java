@@ -27,7 +27,7 @@ public final class Tools
 	private static final int kOutgoingQueueLength = 1279;
 
 	private static IReportService reportService = null;
-	private static IModuleFeedbackChannel kClientFeedbackChannel;
+	private static IModuleFeedbackChannel clientFeedbackChannel;
 
 	/**
 	 * Connects lazily with default host and port. The service is fetched again after a lost
@@ -48,7 +48,7 @@ public final class Tools
 							throws ReportingException
 	{
 		// This must be set before the locator and client are built, since both take getFeedback().
-		kClientFeedbackChannel = feedback;
+		clientFeedbackChannel = feedback;
 		
 		TransportConfiguration transportConfiguration =
 				new TransportConfiguration(kOutgoingQueueLength,
@@ -113,6 +113,6 @@ public final class Tools
 
 	private static IModuleFeedbackChannel getFeedback()
 	{
-		return kClientFeedbackChannel;
+		return clientFeedbackChannel;
 	}
 }

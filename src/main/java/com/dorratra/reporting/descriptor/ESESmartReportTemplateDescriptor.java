@@ -23,8 +23,8 @@ public class ESESmartReportTemplateDescriptor extends AESEBundledDescriptor   {
     /** Factory that generates report template descriptors from bootstrap or existing descriptors */
     private static class ReportDescriptorFactory implements ILocalizedBundledDescriptorFactory<ESESmartReportTemplateDescriptor> {
 
-        public ESESmartReportTemplateDescriptor cloneDescriptor(ESEBootstrapDescriptor boostrapDescriptor, ESESmartReportTemplateDescriptor descriptorToClone) throws ESEDescriptorException {
-            return new ESESmartReportTemplateDescriptor(boostrapDescriptor, descriptorToClone);
+        public ESESmartReportTemplateDescriptor cloneDescriptor(ESEBootstrapDescriptor bootstrapDescriptor, ESESmartReportTemplateDescriptor descriptorToClone) throws ESEDescriptorException {
+            return new ESESmartReportTemplateDescriptor(bootstrapDescriptor, descriptorToClone);
         }
         
         public ESESmartReportTemplateDescriptor cloneDescriptor(ESESmartReportTemplateDescriptor originalDescriptor) {

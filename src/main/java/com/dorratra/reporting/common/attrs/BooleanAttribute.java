@@ -23,12 +23,12 @@ public class BooleanAttribute extends AttributeRec {
 	}
 	
 	public void setDisplayValue(String s) throws AttributeValidationException {
-		boolean v;
+		boolean off;
 
 		// null, "false", "no", "0" and "off" in any case give false; any other text gives true.
-		v = s == null || s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		off = s == null || s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				|| s.equalsIgnoreCase("0") || s.equalsIgnoreCase("off");  //$NON-NLS-1$//$NON-NLS-2$
-		setValue(!v ? V_ON : V_OFF);
+		setValue(!off ? V_ON : V_OFF);
 	}
 	
 	public boolean getBooleanValue(){

@@ -6,7 +6,7 @@ import java.net.URL;
 
 public class TimeseriesBarchartElement extends ATimeseriesGraphElement {
 	private static final long serialVersionUID = 1L;
-	static final String kTypeBarchart = "timeseries_barchart";
+	static final String kTypeTimeseriesBarchart = "timeseries_barchart";
 
 	public TimeseriesBarchartElement() {
 		super(Messages.getString("GraphElement.MetricDataBarGraph"), Messages.getString("GraphElement.MetricDataBarGraph"));
@@ -14,7 +14,7 @@ public class TimeseriesBarchartElement extends ATimeseriesGraphElement {
 
 	@Override
 	public String getType() {
-		return kTypeBarchart;
+		return kTypeTimeseriesBarchart;
 	}
 
 	/**
