@@ -7,7 +7,7 @@ import java.util.Date;
 import org.jfree.data.time.Second;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: a time series keeps its values, nulls and periods through save and load. */
+/** A time series keeps its values, nulls and periods through save and load. */
 class CompactTimeSeriesTest
 {
 	@Test

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14: reporting messages come from the bundle, with their arguments put in. */
+/** Reporting messages come from the bundle, with their arguments put in. */
 class MessagesTest
 {
 	@Test

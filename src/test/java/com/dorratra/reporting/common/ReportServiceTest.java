@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: a report filled through the report service by the server stand-in on this machine. */
+/** A report filled through the report service by the server stand-in on this machine. */
 class ReportServiceTest
 {
 	private ReportServer server;

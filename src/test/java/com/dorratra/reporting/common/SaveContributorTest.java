@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: a filled report saved in each of the ten formats. */
+/** A filled report saved in each of the ten formats. */
 class SaveContributorTest
 {
 	private static JasperPrint print;

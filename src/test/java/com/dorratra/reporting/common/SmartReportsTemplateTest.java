@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 (compose), 8 (save and load) and 9 (custom elements). */
+/** Templates: composing, saving and loading, and custom elements. */
 public class SmartReportsTemplateTest
 {
 	@SuppressWarnings("unchecked")

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: each descriptor holds its own copy of its template under the right names and module. */
+/** Each descriptor holds its own copy of its template under the right names and module. */
 class ESESmartReportTemplateDescriptorTest
 {
 	private final ILocalizedBundledDescriptorFactory<ESESmartReportTemplateDescriptor> factory =

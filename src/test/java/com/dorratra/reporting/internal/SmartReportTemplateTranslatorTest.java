@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: a template descriptor turned into its XML binding. */
+/** A template descriptor turned into its XML binding. */
 class SmartReportTemplateTranslatorTest
 {
 	private XMLTranslator host;

@@ -13,7 +13,7 @@ import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: typed attribute values parse, validate, show and serialize back to the same value. */
+/** Typed attribute values parse, validate, show and serialize back to the same value. */
 class AttributesTest
 {
 	/** Serializes the attribute into an unset copy of itself and returns that copy's value. */

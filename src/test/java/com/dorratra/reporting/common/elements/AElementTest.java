@@ -16,7 +16,7 @@ import java.util.TimeZone;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 (attributes with defaults), 3 (date range), 5 (formatting) and 6 (graph markers). */
+/** Element attributes with defaults, the date range, formatting and graph markers. */
 class AElementTest
 {
 	private static final long kHour = 3600000L;

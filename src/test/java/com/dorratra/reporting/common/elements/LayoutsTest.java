@@ -13,7 +13,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: every element names a compiled layout that loads, and an icon that exists. */
+/** Every element names a compiled layout that loads, and an icon that exists. */
 class LayoutsTest
 {
 	private static final AElement[] kElements = { new ReportDefaultsElement(), new GraphElement(), new TableElement(),
