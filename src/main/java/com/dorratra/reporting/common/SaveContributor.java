@@ -168,7 +168,7 @@ public class SaveContributor extends JRSaveContributor
 		}
 	}
 
-	public void save (JasperPrint jasperPrint, OutputStream baos) throws JRException
+	public void save (JasperPrint jasperPrint, OutputStream stream) throws JRException
 	{
 		JRAbstractExporter exporter = null;
 		try
@@ -180,7 +180,7 @@ public class SaveContributor extends JRSaveContributor
 			throw new RuntimeException (e);
 		}
 		addParam (JRExporterParameter.JASPER_PRINT, jasperPrint);
-		addParam (JRExporterParameter.OUTPUT_STREAM, baos);
+		addParam (JRExporterParameter.OUTPUT_STREAM, stream);
 		fParams.remove (JRExporterParameter.OUTPUT_FILE);
 		exporter.setParameters (fParams);
 		exporter.exportReport ();
