@@ -231,7 +231,7 @@ public final class ReportDefaultsElement extends AElement
     {
 		// Sorted by display name, so two attributes with the same display name collapse to one
 		// entry in the result.
-		TreeSet set = new TreeSet (kElementSorter);
+		TreeSet set = new TreeSet (kDisplayNameSorter);
 		set.addAll (fDefaultDisplayAttributes.values ());
 		return set;
 	}
@@ -465,7 +465,7 @@ public final class ReportDefaultsElement extends AElement
 	/**
 	 * Assumes every record has a non-null display name; a null name throws NullPointerException.
 	 */
-	private static final Comparator kElementSorter = new Comparator () 
+	private static final Comparator kDisplayNameSorter = new Comparator () 
     {
 
 		public int compare (Object first, Object second) 

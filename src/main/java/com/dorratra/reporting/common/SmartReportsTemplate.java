@@ -50,32 +50,32 @@ public final class SmartReportsTemplate extends ATemplate
 		addElement(defaults, -1);
 	}
 
-	public void insertElement(AElement rec, String title, int pos)
+	public void insertElement(AElement element, String title, int pos)
 	{
-		rec.setTitle(title);
-		addElement(rec, pos);
+		element.setTitle(title);
+		addElement(element, pos);
 	}
 	
 	/**
 	 * A pos below 1 or past the end appends, so index 0 stays reserved for the defaults element.
-	 * If the list is empty and rec is not a defaults element, a fresh defaults element is added
-	 * first and rec is linked to it.
+	 * If the list is empty and element is not a defaults element, a fresh defaults element is added
+	 * first and element is linked to it.
 	 */
-	public void addElement(AElement rec, int pos)
+	public void addElement(AElement element, int pos)
 	{
 		// Every element but the first of the list receives the defaults link.
 		if( fElementList.size() > 0 )
-			rec.setDefaultsElement(getReportElement());
-		else if( !( rec instanceof ReportDefaultsElement ) )
+			element.setDefaultsElement(getReportElement());
+		else if( !( element instanceof ReportDefaultsElement ) )
 		{
 			addElement(new ReportDefaultsElement(), -1);
-			rec.setDefaultsElement(getReportElement());
+			element.setDefaultsElement(getReportElement());
 		}
 		if( pos < 1 || pos > fElementList.size() )
 			pos = fElementList.size();
-		fElementList.add(pos, rec);
-		rec.setUpdateListener(this);
-		fireTemplateChanged(rec);
+		fElementList.add(pos, element);
+		element.setUpdateListener(this);
+		fireTemplateChanged(element);
 	}
 	
 	public List getElements()
